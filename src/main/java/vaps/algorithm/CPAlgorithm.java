@@ -425,11 +425,12 @@ public class CPAlgorithm extends StringMatchingAlgorithm
     
     /**
      * Values must follow the column order of initVars. When cpJ is -1 after a full left-part
-     * match, or i+j is past the text, placeholders replace the characters.
+     * match, or i+j is outside the text (the first step holds ms and mst, whose sum can be -1),
+     * placeholders replace the characters.
      */
     private int[] getVars()
     {
-        int tij = (this.cpI+this.cpJ < m && this.cpJ >= 0) ? this.text[this.cpI + this.cpJ] : 45 ;
+        int tij = (this.cpI+this.cpJ < m && this.cpI+this.cpJ >= 0 && this.cpJ >= 0) ? this.text[this.cpI + this.cpJ] : 45 ;
         int pj = (this.cpJ < n && this.cpJ >= 0) ? this.pattern[this.cpJ] : 45;
         
         int[] vars = {this.cpI,this.cpJ,tij,pj,this.cpPer,this.cpEll,this.cpMemory};

@@ -154,7 +154,8 @@ public class AnimationPanel extends JPanel {
     private void paintTextRuler(Graphics2D g2) {
         g2.setColor(Color.GRAY);
         int i = 0;
-        for (i = minTextBound; i < (maxTextBound/10)+1; i++) {
+        // i counts blocks of ten columns, so the loop starts at the block holding minTextBound.
+        for (i = minTextBound/10; i < (maxTextBound/10)+1; i++) {
             paintTextRulerPart(g2,i*10,10);
         }
     }

@@ -148,7 +148,7 @@ public class DumperList<E> extends AbstractList<E> {
         }
         @Override public E set(int index, E element) {
             if (packed) throw new IllegalStateException("list already packed");
-            if (index<=saved||index>saved+bufferSize)
+            if (index<saved||index>saved+bufferSize)
                     throw new IndexOutOfBoundsException("set written index:"+index);
             return buffer.set(index-saved, element);
         }
@@ -172,7 +172,7 @@ public class DumperList<E> extends AbstractList<E> {
          * @return
          */
         public E getNotPacked(int index){
-        if (index<=saved||index>=size) {
+        if (index<saved||index>=size) {
             System.out.println("saved:"+saved);
             System.out.println("size:"+size);
             throw new IllegalStateException("Not packed, yet trying to get written index: "+index);
@@ -198,6 +198,8 @@ public class DumperList<E> extends AbstractList<E> {
                 ois=new ObjectInputStream(new FileInputStream(file));
                 for (int i=0;i<loaded;i++)
                     ois.readObject();
+                // The new window replaces the old one, from the buffer's first slot.
+                buffer.size=0;
                 // Reads at most bufferSize objects and never past the saved count.
                 for (int i=0;i<bufferSize && i<saved-loaded ;i++)
                     buffer.addLast((E)ois.readObject());
