@@ -3,7 +3,6 @@ package vaps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static vaps.TestSupport.field;
 import static vaps.TestSupport.onEdt;
 import static vaps.TestSupport.waitFor;
