@@ -405,7 +405,7 @@ public class VAPSApplet extends javax.swing.JApplet {
         String text = textTextArea.getText();
         StringMatchingAlgorithm alg;
         SearchTable st;
-        if (text == "") {
+        if (text.equals("")) {
             text = "awaw";
             JDialog dialog = new JDialog();
             dialog.setTitle("aw");
@@ -425,6 +425,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             summaryTableModel.addRow(algPanel.getSearchTable().getSummary());
             algorithmTabbedPane.addTab("Brute Force", algPanel);
             totalAlgorithm++;
+            searchCount++;
         }
         if (kmpCB.isSelected()) {
             alg = StringMatchingAlgorithm.getInstance("KnuthMorrisPratt");
@@ -435,6 +436,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             summaryTableModel.addRow(algPanel.getSearchTable().getSummary());
             algorithmTabbedPane.addTab("KMP", algPanel);
             totalAlgorithm++;
+            searchCount++;
         }
         if (bmCB.isSelected()) {
             alg = StringMatchingAlgorithm.getInstance("BoyerMoore");
@@ -445,6 +447,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             summaryTableModel.addRow(algPanel.getSearchTable().getSummary());
             algorithmTabbedPane.addTab("Boyer Moore", algPanel);
             totalAlgorithm++;
+            searchCount++;
         }
         if (tbmCB.isSelected()) {
             alg = StringMatchingAlgorithm.getInstance("TurboBoyerMoore");
@@ -455,6 +458,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             summaryTableModel.addRow(algPanel.getSearchTable().getSummary());
             algorithmTabbedPane.addTab("Turbo Boyer Moore", algPanel);
             totalAlgorithm++;
+            searchCount++;
 
         }
         if (colussiCB.isSelected()) {
@@ -466,6 +470,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             summaryTableModel.addRow(algPanel.getSearchTable().getSummary());
             algorithmTabbedPane.addTab("Colussi", algPanel);
             totalAlgorithm++;
+            searchCount++;
         }
         if (cpCB.isSelected()) {
             alg = StringMatchingAlgorithm.getInstance("CrochermorePerrin");
@@ -476,6 +481,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             summaryTableModel.addRow(algPanel.getSearchTable().getSummary());
             algorithmTabbedPane.addTab("Crochermore Perrin", algPanel);
             totalAlgorithm++;
+            searchCount++;
         }
         System.out.println("Search with " + String.valueOf(searchCount) + " algorithm/s");
         // Switches the center from the background to the tabs once at least one run exists, unless

@@ -159,6 +159,8 @@ public class VAPSTask
             int blockSize = Math.max(1024, fileLength / 100);
             int nextProgressAt = blockSize;
             char[] buffer = new char[32];
+            // Progress counts only the characters read from the file, not text already there.
+            int startLength = doc.getLength();
             
             BufferedReader reader = new BufferedReader(new FileReader(file)); 
             try
@@ -166,10 +168,10 @@ public class VAPSTask
                 while ((nChars = reader.read(buffer)) != -1)
                 {
                     doc.insertString(doc.getLength(), new String(buffer, 0, nChars), null);
-                    if (doc.getLength() > nextProgressAt)
+                    if (doc.getLength() - startLength > nextProgressAt)
                     {
                         nextProgressAt += blockSize;
-                        setProgress(doc.getLength(), 0, fileLength);
+                        setProgress(doc.getLength() - startLength, 0, fileLength);
                     }
                 }
             }

@@ -26,6 +26,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.PlainDocument;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +128,14 @@ public class VAPSTest {
         JTextArea logger = field(view, "logger");
         assertTrue(onEdt(() -> logger.getText()).contains("Meload file.."));
         onEdt(() -> logItem.doClick());
+
+        // a document that already holds text keeps it and gets the file at its end
+        PlainDocument doc = new PlainDocument();
+        doc.insertString(0, content.toString(), null);
+        VAPSTask.DocumentLoaderTask task = new VAPSTask.DocumentLoaderTask(VAPS.getApplication(), doc, input);
+        task.run();
+        task.get();
+        assertEquals(content.toString() + content, doc.getText(0, doc.getLength()));
     }
 
     @Test

@@ -236,9 +236,8 @@ public class BMAlgorithm extends StringMatchingAlgorithm
                 else
                 {
                     this.bmShift = this.bmGsShift;
+                    this.SearchTable.setLastStepResult(5);
                 }
-
-                this.SearchTable.setLastStepResult(5);
             }
             
             this.bmI += this.bmShift;

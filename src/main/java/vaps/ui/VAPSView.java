@@ -895,10 +895,10 @@ public class VAPSView extends FrameView {
         fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
         fileChooser.addChoosableFileFilter(new HTMLFileFilter());
 
-        fileChooser.showSaveDialog(getFrame());
+        int choice = fileChooser.showSaveDialog(getFrame());
         fileChooser.setVisible(true);
 
-        if (fileChooser.getSelectedFile() == null) {
+        if (choice != JFileChooser.APPROVE_OPTION || fileChooser.getSelectedFile() == null) {
             return;
         }
 
@@ -907,9 +907,12 @@ public class VAPSView extends FrameView {
             // FileOutputStream truncates an existing file without asking.
             FileOutputStream out = new FileOutputStream(file);
             SearchTableWriter stWriter = new SearchTableWriter(out);
-            stWriter.write(st);
-            stWriter.close();
-            out.close();
+            try {
+                stWriter.write(st);
+            } finally {
+                stWriter.close();
+                out.close();
+            }
 
             // success message
             int type = JOptionPane.INFORMATION_MESSAGE;

@@ -127,10 +127,10 @@ public class DumperList<E> extends AbstractList<E> {
 
         @Override public void add(int index, E element) {
             if (packed) throw new IllegalStateException("list already packed");
-            if (index<=saved||index>saved+bufferSize)
+            if (index<saved||index>size)
                 throw new IndexOutOfBoundsException("add written index:"+index);
             if (buffer.isFull()) {
-                if (index==(saved+1)){
+                if (index==saved){
                     throw new IndexOutOfBoundsException("Buffer is full, cannot add to first element of buffer:"+index);
                 }else {
                     // Only one element, the oldest, is written out to free the single slot needed
@@ -148,7 +148,7 @@ public class DumperList<E> extends AbstractList<E> {
         }
         @Override public E set(int index, E element) {
             if (packed) throw new IllegalStateException("list already packed");
-            if (index<saved||index>saved+bufferSize)
+            if (index<saved||index>=size)
                     throw new IndexOutOfBoundsException("set written index:"+index);
             return buffer.set(index-saved, element);
         }
@@ -218,7 +218,8 @@ public class DumperList<E> extends AbstractList<E> {
         }
 
         @Override public E remove(int index){
-            if (index<=saved||index>saved+size)
+            if (packed) throw new IllegalStateException("list already packed");
+            if (index<saved||index>=size)
                 throw new IllegalStateException("Trying to remove written index: " +index);
             E oldValue=buffer.remove(index-saved);
             size--;

@@ -40,6 +40,7 @@ public class SearchTable {
         this.initTime = initTime;
         this.searchTime = searchTime;
         this.memoryUsed = memoryUsed;
+        totalCharComp = totalAttempt = totalStep = 0;
         searchResult = "";
         // found is read per text position, so it must be at least as long as the text. Matches
         // become space-separated positions, e.g. 2 and 7 give "2 7 ".

@@ -416,7 +416,7 @@ public class VAPSConstants
 		},
 		//Colossi
 		{
-			{1},{3},{4},{2},{3}
+			{1},{3,4},{2},{3}
 		},
 		//CrochPerin
 		{

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vaps.util.SearchTable;
+import vaps.util.VAPSConstants;
 
 /**
  * Each algorithm against a plain scan of the text: the occurrences it reports, the steps it
@@ -97,5 +98,32 @@ public class StringMatchingAlgorithmTest {
             assertEquals("(Pattern tidak ditemukan di teks)", st.getResult());
             assertEquals(0, st.getTotalCharComp());
         }
+    }
+
+    @Test
+    public void colussiHighlightsTheComparisonLoopAndTheMatchTest() {
+        SearchTable st = run("Colussi", "abab", "ab");
+        for (int step = 0; step < st.getTotalStep(); step++) {
+            String[] style = st.getPseudocode(step)[1];
+            if (st.isCharComp(step)) {
+                assertEquals("bold", style[1]);
+                assertEquals("regular", style[2]);
+            }
+            if (st.isPatternMatched(step)) {
+                assertEquals("bold", style[2]);
+                assertEquals("regular", style[3]);
+            }
+        }
+    }
+
+    @Test
+    public void initAgainStartsTheTotalsFromZero() {
+        SearchTable st = run("BruteForce", "abab", "b");
+        st.init(1, "ab".toCharArray(), "b".toCharArray(), new boolean[2], 0, 0, 0);
+        st.addStep(0, 0, VAPSConstants.getStepCode(1, 3, 0), new int[0]);
+        st.pack();
+        assertEquals(1, st.getTotalStep());
+        assertEquals(1, st.getTotalAttempt());
+        assertEquals(0, st.getTotalCharComp());
     }
 }

@@ -3,6 +3,7 @@ package vaps.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static vaps.TestSupport.field;
 import static vaps.TestSupport.onEdt;
@@ -14,6 +15,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -189,6 +191,23 @@ public class VisualizeTest {
         assertEquals(count - 2, summary.getRowCount());
     }
 
+    /** Clicks Export and answers its save dialog with the file, approving or cancelling it. */
+    private static void export(VAPSView view, File file, boolean approve) throws Exception {
+        JButton export = field(view, "exportButton");
+        SwingUtilities.invokeLater(() -> export.doClick());
+        JDialog dialog = window(JDialog.class);
+        JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+        onEdt(() -> {
+            chooser.setSelectedFile(file);
+            if (approve) {
+                chooser.approveSelection();
+            } else {
+                chooser.cancelSelection();
+            }
+        });
+        waitFor(() -> !dialog.isShowing());
+    }
+
     @Test
     public void exportSavesSelectedRunAsHtmlPageWithABlockPerStep() throws Exception {
         VAPSView view = TestSupport.view();
@@ -196,16 +215,16 @@ public class VisualizeTest {
         JTabbedPane tabs = field(view, "algorithmTabbedPane");
         onEdt(() -> tabs.setSelectedIndex(tabs.getTabCount() - 1));
         SearchTable st = ((AlgorithmPanel) tabs.getComponentAt(tabs.getTabCount() - 1)).getSearchTable();
-        File out = new File(folder.getRoot(), "hasil.html");
+        File out = folder.newFile("hasil.html");
+        Files.write(out.toPath(), "lama".getBytes());
 
-        JButton export = field(view, "exportButton");
-        SwingUtilities.invokeLater(() -> export.doClick());
-        JDialog dialog = window(JDialog.class);
-        JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
-        onEdt(() -> {
-            chooser.setSelectedFile(out);
-            chooser.approveSelection();
-        });
+        // a file picked and then cancelled is left as it was
+        export(view, out, false);
+        Thread.sleep(300);
+        onEdt(() -> { });
+        assertEquals("lama", new String(Files.readAllBytes(out.toPath())));
+
+        export(view, out, true);
         JDialog done = window(JDialog.class);
         assertEquals("Berhasil", done.getTitle());
         onEdt(() -> done.dispose());
@@ -234,6 +253,26 @@ public class VisualizeTest {
             assertEquals(forward[step], st.getStepI(step) + "," + st.getStepJ(step) + "," + st.getDescription(step));
         }
         assertEquals(forward[0], st.getStepI(0) + "," + st.getStepJ(0) + "," + st.getDescription(0));
+    }
+
+    @Test
+    public void dumperListInsertsSetsAndRemovesOnlyWithinItsElements() throws Exception {
+        DumperList<String> list = new DumperList<String>(4, folder.newFile());
+        list.add(0, "b");
+        list.add(0, "a");
+        list.add("d");
+        list.add(2, "c");
+        assertThrows(IndexOutOfBoundsException.class, () -> list.add(5, "x"));
+        assertThrows(IndexOutOfBoundsException.class, () -> list.set(4, "x"));
+        assertThrows(IllegalStateException.class, () -> list.remove(4));
+        // the buffer is full: the oldest element is written out to make room
+        assertThrows(IndexOutOfBoundsException.class, () -> list.add(0, "x"));
+        list.add(1, "a2");
+        assertEquals("c", list.remove(3));
+        assertEquals("d", list.set(3, "e"));
+        list.pack();
+        assertEquals(Arrays.asList("a", "a2", "b", "e"), new ArrayList<String>(list));
+        assertThrows(IllegalStateException.class, () -> list.remove(3));
     }
 
     @Test
