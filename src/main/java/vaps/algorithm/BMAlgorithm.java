@@ -178,32 +178,32 @@ public class BMAlgorithm extends StringMatchingAlgorithm
             throw new IllegalStateException("Algorithm not performed search yet");
         }
         
-        this.SearchTable = new SearchTable();
-        this.SearchTable.init(algCode, text, pattern, found, initTime, searchTime, memoryUsed);
+        this.searchTable = new SearchTable();
+        this.searchTable.init(algCode, text, pattern, found, initTime, searchTime, memoryUsed);
         initTable();
         initVars();
         
         this.bmI = 0;
         this.bmJ = 0;
         
-        this.SearchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,1,0), getVars());
+        this.searchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,1,0), getVars());
         
         for (bmI = 0; bmI <= m-n; )
         {
             this.bmJ = n-1;
             
-            this.SearchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,3,0), getVars());
+            this.searchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,3,0), getVars());
             
             while (this.bmJ >= 0)
             {
-                this.SearchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
+                this.searchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
                 
                 if (this.text[this.bmI + this.bmJ] != this.pattern[this.bmJ])
                 {
                     break;
                 }
                 
-                this.SearchTable.setLastStepResult(1);
+                this.searchTable.setLastStepResult(1);
                 this.bmJ--;
             }
             
@@ -214,13 +214,13 @@ public class BMAlgorithm extends StringMatchingAlgorithm
             
             if (this.bmJ < 0)
             {
-                this.SearchTable.setLastStepResult(2);
-                this.SearchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,2,0), getVars());
+                this.searchTable.setLastStepResult(2);
+                this.searchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,2,0), getVars());
                 
                 this.bmGsShift = this.BmGs[0];  
                 this.bmShift = this.bmGsShift;
                 
-                this.SearchTable.setLastStepResult(3);
+                this.searchTable.setLastStepResult(3);
             } 
             else
             {
@@ -231,23 +231,23 @@ public class BMAlgorithm extends StringMatchingAlgorithm
                 if (this.bmBcShift > this.bmGsShift)
                 {
                     this.bmShift = this.bmBcShift;
-                    this.SearchTable.setLastStepResult(4);
+                    this.searchTable.setLastStepResult(4);
                 }
                 else
                 {
                     this.bmShift = this.bmGsShift;
-                    this.SearchTable.setLastStepResult(5);
+                    this.searchTable.setLastStepResult(5);
                 }
             }
             
             this.bmI += this.bmShift;
         }
         
-        this.SearchTable.setLastStepResult(6);
-        this.SearchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,5,0), getVars());
+        this.searchTable.setLastStepResult(6);
+        this.searchTable.addStep(bmI, bmJ, VAPSConstants.getStepCode(algCode,5,0), getVars());
         
-        this.SearchTable.pack();     
-        return this.SearchTable;
+        this.searchTable.pack();     
+        return this.searchTable;
     }
     
     /**
@@ -283,22 +283,22 @@ public class BMAlgorithm extends StringMatchingAlgorithm
         table[j][0] = "*";
         table[j][1] = String.valueOf(n);
         
-        this.SearchTable.addTable("Suffixes", "j", "suff[j]", suffixes);
-        this.SearchTable.addTable("BmGs", "j", "bmGs[j]", BmGs);
+        this.searchTable.addTable("Suffixes", "j", "suff[j]", suffixes);
+        this.searchTable.addTable("BmGs", "j", "bmGs[j]", BmGs);
         
-        this.SearchTable.addExtTable("BmBc", "a", "BmBc[a]", table);
+        this.searchTable.addExtTable("BmBc", "a", "BmBc[a]", table);
     }
     
     private void initVars()
     {
-        this.SearchTable.addStepVar("i", "int");
-        this.SearchTable.addStepVar("j", "int");
-        this.SearchTable.addStepVar("T[i+j]", "char");
-        this.SearchTable.addStepVar("P[j]", "char");
+        this.searchTable.addStepVar("i", "int");
+        this.searchTable.addStepVar("j", "int");
+        this.searchTable.addStepVar("T[i+j]", "char");
+        this.searchTable.addStepVar("P[j]", "char");
         
-        this.SearchTable.addStepVar("bmBcShift: BmBc[Text[j]]-n+j+1", "int");
-        this.SearchTable.addStepVar("bmGsShift: BmGs[j]", "int");
-        this.SearchTable.addStepVar("Shift: max(bmBcShift, bmGsShift)", "int");
+        this.searchTable.addStepVar("bmBcShift: BmBc[Text[j]]-n+j+1", "int");
+        this.searchTable.addStepVar("bmGsShift: BmGs[j]", "int");
+        this.searchTable.addStepVar("Shift: max(bmBcShift, bmGsShift)", "int");
     }
     
     /**

@@ -65,56 +65,56 @@ public class BruteForceAlgorithm extends StringMatchingAlgorithm
             throw new IllegalStateException("Algorithm not performed search yet");
         }
         
-        this.SearchTable = new SearchTable();
-        this.SearchTable.init(algCode, text, pattern, found, initTime, searchTime, memoryUsed);
+        this.searchTable = new SearchTable();
+        this.searchTable.init(algCode, text, pattern, found, initTime, searchTime, memoryUsed);
         initVars();
         
         this.bfI = 0;
         this.bfJ = 0;
         
-        this.SearchTable.addStep(bfI, bfJ, getStepCode(algCode,1,0), getVars());
+        this.searchTable.addStep(bfI, bfJ, getStepCode(algCode,1,0), getVars());
         
         for (bfI = 0; bfI <= m-n; bfI++)
         {
-            this.SearchTable.addStep(bfI, bfJ, getStepCode(algCode,3,0), getVars());
+            this.searchTable.addStep(bfI, bfJ, getStepCode(algCode,3,0), getVars());
             
             for (bfJ = 0; bfJ < n; bfJ++)
             {
-                this.SearchTable.addStep(bfI, bfJ, getStepCode(algCode,4,0), getVars());
+                this.searchTable.addStep(bfI, bfJ, getStepCode(algCode,4,0), getVars());
                 
                 if (this.text[this.bfI+this.bfJ] != this.pattern[this.bfJ])
                 {
                     break;
                 }
                 
-                this.SearchTable.setLastStepResult(1);
+                this.searchTable.setLastStepResult(1);
             }
             
             if (this.bfJ >= n)
             {
-                this.SearchTable.setLastStepResult(2);
-                this.SearchTable.addStep(bfI, bfJ, getStepCode(algCode,2,3), getVars());
+                this.searchTable.setLastStepResult(2);
+                this.searchTable.addStep(bfI, bfJ, getStepCode(algCode,2,3), getVars());
             } 
             else
             {
-                this.SearchTable.setLastStepResult(4);
+                this.searchTable.setLastStepResult(4);
             }
         }
         
-        this.SearchTable.setLastStepResult(5);
-        this.SearchTable.addStep(bfI, bfJ, getStepCode(algCode,5,0), getVars());
+        this.searchTable.setLastStepResult(5);
+        this.searchTable.addStep(bfI, bfJ, getStepCode(algCode,5,0), getVars());
         
-        this.SearchTable.pack();
+        this.searchTable.pack();
         
-        return this.SearchTable;
+        return this.searchTable;
     }
     
     private void initVars()
     {
-        this.SearchTable.addStepVar("i", "int");
-        this.SearchTable.addStepVar("j", "int");
-        this.SearchTable.addStepVar("T[i+j]", "char");
-        this.SearchTable.addStepVar("P[j]", "char");
+        this.searchTable.addStepVar("i", "int");
+        this.searchTable.addStepVar("j", "int");
+        this.searchTable.addStepVar("T[i+j]", "char");
+        this.searchTable.addStepVar("P[j]", "char");
     }
     
     /**

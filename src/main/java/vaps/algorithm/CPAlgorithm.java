@@ -248,8 +248,8 @@ public class CPAlgorithm extends StringMatchingAlgorithm
             throw new IllegalStateException("Algorithm not performed search yet");
         }
 
-        this.SearchTable = new SearchTable();
-        this.SearchTable.init(algCode, text, pattern, found, initTime, searchTime, memoryUsed);
+        this.searchTable = new SearchTable();
+        this.searchTable.init(algCode, text, pattern, found, initTime, searchTime, memoryUsed);
         
         initTable();
         initVars();
@@ -279,48 +279,48 @@ public class CPAlgorithm extends StringMatchingAlgorithm
         
         if (memcmp)
         {
-            this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,1,0), getVars());
+            this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,1,0), getVars());
             
             this.cpI = 0;
             this.cpMemory = -1;
             
             while(this.cpI <= m-n)
             {
-                this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,3,0), getVars());
+                this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,3,0), getVars());
                 
                 this.cpJ = ((this.cpEll > this.cpMemory) ? this.cpEll : this.cpMemory) + 1; //j = max(ell, memory) + 1;
                 
                 for(; this.cpJ < n; this.cpJ++)
                 {
-                    this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
+                    this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
                     
                     if (this.text[this.cpI+this.cpJ] != this.pattern[this.cpJ])
                     {
                         break;
                     }
-                    this.SearchTable.setLastStepResult(1);
+                    this.searchTable.setLastStepResult(1);
                 }
 
                 if (this.cpJ >= n)
                 {
                     for(this.cpJ = this.cpEll; this.cpJ > this.cpMemory; this.cpJ--)
                     {
-                        this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
+                        this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
                         if (this.text[this.cpI+this.cpJ] != this.pattern[this.cpJ])
                         {
                             break;
                         }
-                        this.SearchTable.setLastStepResult(1);
+                        this.searchTable.setLastStepResult(1);
                     }
                     
                     if (this.cpJ <= this.cpMemory)
                     {
-                        this.SearchTable.setLastStepResult(3);
-                        this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,2,4), getVars());
+                        this.searchTable.setLastStepResult(3);
+                        this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,2,4), getVars());
                     } 
                     else
                     {
-                        this.SearchTable.setLastStepResult(6);
+                        this.searchTable.setLastStepResult(6);
                     }
                     this.cpI += this.cpPer;
                     this.cpMemory = n - this.cpPer - 1;
@@ -334,7 +334,7 @@ public class CPAlgorithm extends StringMatchingAlgorithm
         }
         else
         {
-            this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,1,0), getVars());
+            this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,1,0), getVars());
             
             this.cpI = 0;
             // Split over two lines but equal to per in search(): max(ell+1, n-ell-1)+1.
@@ -343,41 +343,41 @@ public class CPAlgorithm extends StringMatchingAlgorithm
             
             while(this.cpI <= m-n)
             {
-                this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,3,0), getVars());
+                this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,3,0), getVars());
                 
                 this.cpJ = this.cpEll + 1;
                 
                 for(; this.cpJ < n; this.cpJ++)
                 {
-                    this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
+                    this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
                     
                     if (this.text[this.cpI+this.cpJ] != this.pattern[this.cpJ])
                     {
                         break;
                     }
-                    this.SearchTable.setLastStepResult(1);
+                    this.searchTable.setLastStepResult(1);
                 }
 
                 if (this.cpJ >= n)
                 {
                     for(this.cpJ = this.cpEll; this.cpJ >= 0; this.cpJ--)
                     {
-                        this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
+                        this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,4,0), getVars());
                         if (this.text[this.cpI+this.cpJ] != this.pattern[this.cpJ])
                         {
                             break;
                         }
-                        this.SearchTable.setLastStepResult(1);
+                        this.searchTable.setLastStepResult(1);
                     }
                     
                     if (this.cpJ < 0)
                     {
-                        this.SearchTable.setLastStepResult(3);
-                        this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,2,5), getVars());
+                        this.searchTable.setLastStepResult(3);
+                        this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,2,5), getVars());
                     }
                     else
                     {
-                        this.SearchTable.setLastStepResult(6);
+                        this.searchTable.setLastStepResult(6);
                     }
                     this.cpI += this.cpPer;
                 }
@@ -388,12 +388,12 @@ public class CPAlgorithm extends StringMatchingAlgorithm
             }
         }
         
-        this.SearchTable.setLastStepResult(5);
-        this.SearchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,5,0), getVars());
+        this.searchTable.setLastStepResult(5);
+        this.searchTable.addStep(this.cpI, this.cpJ, VAPSConstants.getStepCode(algCode,5,0), getVars());
         
-        this.SearchTable.pack();
+        this.searchTable.pack();
         
-        return this.SearchTable;
+        return this.searchTable;
     }
     
     /**
@@ -409,18 +409,18 @@ public class CPAlgorithm extends StringMatchingAlgorithm
             {"mst", String.valueOf(mst)}
         };
         
-        this.SearchTable.addExtTable("CP Variables", "var", "value", table);
+        this.searchTable.addExtTable("CP Variables", "var", "value", table);
     }
     
     private void initVars()
     {
-        this.SearchTable.addStepVar("i", "int");
-        this.SearchTable.addStepVar("j", "int");
-        this.SearchTable.addStepVar("T[i+j]", "char");
-        this.SearchTable.addStepVar("P[j]", "char");
-        this.SearchTable.addStepVar("per", "int");
-        this.SearchTable.addStepVar("ell", "int");
-        this.SearchTable.addStepVar("memory", "int");
+        this.searchTable.addStepVar("i", "int");
+        this.searchTable.addStepVar("j", "int");
+        this.searchTable.addStepVar("T[i+j]", "char");
+        this.searchTable.addStepVar("P[j]", "char");
+        this.searchTable.addStepVar("per", "int");
+        this.searchTable.addStepVar("ell", "int");
+        this.searchTable.addStepVar("memory", "int");
     }
     
     /**

@@ -256,8 +256,8 @@ public class ColussiAlgorithm extends StringMatchingAlgorithm {
     
     // Replays the search with the same tables, recording each step. found and the timings come
     // from the earlier search call.
-    SearchTable = new SearchTable();        
-    SearchTable.init(algCode, text, pattern, found, initTime, searchTime,
+    searchTable = new SearchTable();        
+    searchTable.init(algCode, text, pattern, found, initTime, searchTime,
                      memoryUsed);
     initTable();
     initVars();
@@ -265,18 +265,18 @@ public class ColussiAlgorithm extends StringMatchingAlgorithm {
     colussiI = 0;
     colussiJ = 0;
     colussiLast = -1;
-    SearchTable.addStep(colussiI, colussiJ,
+    searchTable.addStep(colussiI, colussiJ,
                         VAPSConstants.getStepCode(algCode, 1, 0), getVars());
 
     colussiI = 0;
     while (colussiI <= m - n) {
-      SearchTable.addStep(colussiI, colussiJ,
+      searchTable.addStep(colussiI, colussiJ,
                           VAPSConstants.getStepCode(algCode, 3, 0), getVars());
 
       // The character test is split from the loop condition so that each comparison is recorded
       // before its outcome.
       while (colussiJ < n && colussiLast < colussiI + h[colussiJ]) {
-        SearchTable.addStep(colussiI, h[colussiJ],
+        searchTable.addStep(colussiI, h[colussiJ],
                             VAPSConstants.getStepCode(algCode, 4, 0),
                             getVars());
 
@@ -285,19 +285,19 @@ public class ColussiAlgorithm extends StringMatchingAlgorithm {
         }
         // Result 1 marks the comparison just recorded as matching. A mismatch leaves through
         // break, and result 4 is set below.
-        SearchTable.setLastStepResult(1);
+        searchTable.setLastStepResult(1);
 
         colussiJ++;
       }
 
       if (colussiJ >= n || colussiLast >= colussiI + h[colussiJ]) {
-        SearchTable.setLastStepResult(2);
-        SearchTable.addStep(colussiI, colussiJ,
+        searchTable.setLastStepResult(2);
+        searchTable.addStep(colussiI, colussiJ,
                             VAPSConstants.getStepCode(algCode, 2, 3),
                             getVars());
         colussiJ = n;
       } else {
-        SearchTable.setLastStepResult(4);
+        searchTable.setLastStepResult(4);
       }
 
       if (colussiJ > nd) {
@@ -308,34 +308,34 @@ public class ColussiAlgorithm extends StringMatchingAlgorithm {
       colussiJ = next[colussiJ];
     }
     
-    SearchTable.setLastStepResult(5);
-    SearchTable.addStep(colussiI, colussiJ,
+    searchTable.setLastStepResult(5);
+    searchTable.addStep(colussiI, colussiJ,
                         VAPSConstants.getStepCode(algCode, 5, 0), getVars());
 
-    SearchTable.pack();
-    return SearchTable;
+    searchTable.pack();
+    return searchTable;
   }
   
   private void initTable() {
-    SearchTable.addTable("h", "j", "h[j]", h);
-    SearchTable.addTable("next", "j", "next[j]", next);
-    SearchTable.addTable("shift", "j", "shift[j]", shift);
-    SearchTable.addTable("hmax", "j", "hmax[j]", hmax);
-    SearchTable.addTable("kmin", "j", "kmin[j]", kmin);
-    SearchTable.addTable("nhd0", "j", "nhd0[j]", nhd0);
-    SearchTable.addTable("rmin", "j", "rmin[j]", rmin);
+    searchTable.addTable("h", "j", "h[j]", h);
+    searchTable.addTable("next", "j", "next[j]", next);
+    searchTable.addTable("shift", "j", "shift[j]", shift);
+    searchTable.addTable("hmax", "j", "hmax[j]", hmax);
+    searchTable.addTable("kmin", "j", "kmin[j]", kmin);
+    searchTable.addTable("nhd0", "j", "nhd0[j]", nhd0);
+    searchTable.addTable("rmin", "j", "rmin[j]", rmin);
   }
   
   private void initVars() {
-    SearchTable.addStepVar("i", "int");
-    SearchTable.addStepVar("j", "int");
-    SearchTable.addStepVar("nd", "int");
-    SearchTable.addStepVar("last", "int");
-    SearchTable.addStepVar("T[i+h[j]]", "char");
-    SearchTable.addStepVar("P[h[j]]", "char");
-    SearchTable.addStepVar("h[j]", "int");
-    SearchTable.addStepVar("next[j]", "int");
-    SearchTable.addStepVar("shift[j]", "int");
+    searchTable.addStepVar("i", "int");
+    searchTable.addStepVar("j", "int");
+    searchTable.addStepVar("nd", "int");
+    searchTable.addStepVar("last", "int");
+    searchTable.addStepVar("T[i+h[j]]", "char");
+    searchTable.addStepVar("P[h[j]]", "char");
+    searchTable.addStepVar("h[j]", "int");
+    searchTable.addStepVar("next[j]", "int");
+    searchTable.addStepVar("shift[j]", "int");
   }
   
   /**

@@ -135,44 +135,44 @@ public class KMPAlgorithm extends StringMatchingAlgorithm {
       throw new IllegalStateException("Algorithm not performed search yet");
     }
     
-    SearchTable = new SearchTable();        
-    SearchTable.init(algCode, text, pattern, found, initTime, searchTime,
+    searchTable = new SearchTable();        
+    searchTable.init(algCode, text, pattern, found, initTime, searchTime,
                      memoryUsed);
     initTable();
     initVars();
 
     kmpI = 0;
     kmpJ = 0;
-    SearchTable.addStep(kmpI, kmpJ,
+    searchTable.addStep(kmpI, kmpJ,
                         VAPSConstants.getStepCode(algCode, 1, 0), getVars());
 
     kmpI = 0;
     // Unlike search, this replay moves a window: kmpI is the window start and kmpJ the offset
     // being compared.
     while (kmpI <= m - n) {       
-      SearchTable.addStep(kmpI, kmpJ,
+      searchTable.addStep(kmpI, kmpJ,
                           VAPSConstants.getStepCode(algCode, 3, 0), getVars());
 
       while (kmpJ < n) {
-        SearchTable.addStep(kmpI, kmpJ,
+        searchTable.addStep(kmpI, kmpJ,
                             VAPSConstants.getStepCode(algCode, 4, 0),
                             getVars());
 
         if (text[kmpI + kmpJ] != pattern[kmpJ]) {
           break;
         }
-        SearchTable.setLastStepResult(1);
+        searchTable.setLastStepResult(1);
 
         kmpJ++;
       }
 
       if (kmpJ >= n) {
-        SearchTable.setLastStepResult(2);
-        SearchTable.addStep(kmpI, kmpJ,
+        searchTable.setLastStepResult(2);
+        searchTable.addStep(kmpI, kmpJ,
                             VAPSConstants.getStepCode(algCode, 2, 3),
                             getVars());               
       } else {
-        SearchTable.setLastStepResult(4);
+        searchTable.setLastStepResult(4);
       }
 
       // The window moves by kmpJ - kmpNext[kmpJ], so a mismatch at offset 0 moves it 1. Example:
@@ -182,25 +182,25 @@ public class KMPAlgorithm extends StringMatchingAlgorithm {
       kmpJ = kmpNext[kmpJ] > 0 ? kmpNext[kmpJ] : 0;           
     }
 
-    SearchTable.setLastStepResult(5);
-    SearchTable.addStep(kmpI, kmpJ,
+    searchTable.setLastStepResult(5);
+    searchTable.addStep(kmpI, kmpJ,
                         VAPSConstants.getStepCode(algCode, 5, 0), getVars());
 
-    SearchTable.pack();
-    return SearchTable;
+    searchTable.pack();
+    return searchTable;
   }
   
   private void initTable() {
-    SearchTable.addTable("kmpNext", "j", "kmpNext[j]", kmpNext);
+    searchTable.addTable("kmpNext", "j", "kmpNext[j]", kmpNext);
   }
   
   private void initVars() {
-    SearchTable.addStepVar("i", "int");
-    SearchTable.addStepVar("j", "int");
-    SearchTable.addStepVar("kmpNext[j]", "int");
-    SearchTable.addStepVar("next: j-kmpNext[j]", "int");
-    SearchTable.addStepVar("T[i+j]", "char");
-    SearchTable.addStepVar("P[j]", "char");
+    searchTable.addStepVar("i", "int");
+    searchTable.addStepVar("j", "int");
+    searchTable.addStepVar("kmpNext[j]", "int");
+    searchTable.addStepVar("next: j-kmpNext[j]", "int");
+    searchTable.addStepVar("T[i+j]", "char");
+    searchTable.addStepVar("P[j]", "char");
   }
   
   /**

@@ -18,11 +18,7 @@ public abstract class StringMatchingAlgorithm {
   protected String debug;
   protected int m, n;
   
-  /**
-   * The field shares its type's name. In an expression such as SearchTable.addStep, Java resolves
-   * the name to this field, so those are instance calls.
-   */
-  protected SearchTable SearchTable;
+  protected SearchTable searchTable;
   
   protected StringMatchingAlgorithm() {
   }

@@ -238,14 +238,14 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
       throw new IllegalStateException("Algorithm not performed search yet");
     }
     
-    SearchTable = new SearchTable();        
-    SearchTable.init(algCode, text, pattern, found, initTime, searchTime,
+    searchTable = new SearchTable();        
+    searchTable.init(algCode, text, pattern, found, initTime, searchTime,
                      memoryUsed);
     initTable();
     initVars();
 
     bmV1 = bmI = bmJ = 0;
-    SearchTable.addStep(bmI, bmJ,
+    searchTable.addStep(bmI, bmJ,
                         VAPSConstants.getStepCode(algCode, 1, 0), getVars());
 
     bmI = 0;
@@ -253,36 +253,36 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
     // check.
     while (bmI <= m - n) {
       bmJ = n - 1;
-      SearchTable.addStep(bmI, bmJ,
+      searchTable.addStep(bmI, bmJ,
                           VAPSConstants.getStepCode(algCode, 3, 0), getVars());
 
       while (bmJ >= 0) {
-        SearchTable.addStep(bmI, bmJ,
+        searchTable.addStep(bmI, bmJ,
                             VAPSConstants.getStepCode(algCode, 4, 0),
                             getVars());
         
         if (text[bmI + bmJ] != pattern[bmJ]) {
           break;
         }
-        SearchTable.setLastStepResult(1);
+        searchTable.setLastStepResult(1);
 
         bmJ--;
 
         if (bmV1 != 0 && bmJ == n - 1 - bmShift) {
           bmJ -= bmV1;
-          SearchTable.setLastStepResult(2);
+          searchTable.setLastStepResult(2);
         }
         
       }
 
       if (bmJ < 0) {
-        SearchTable.setLastStepResult(2);
-        SearchTable.addStep(bmI, bmJ,
+        searchTable.setLastStepResult(2);
+        searchTable.addStep(bmI, bmJ,
                             VAPSConstants.getStepCode(algCode, 2, 0), getVars());
         bmGsShift = BmGs[0];
         bmShift = bmGsShift;
         bmV1 = n - bmShift;
-        SearchTable.setLastStepResult(4);
+        searchTable.setLastStepResult(4);
      } else {
        bmBcShift = BmBc[text[bmI + bmJ]] - n + bmJ + 1;
        bmGsShift = BmGs[bmJ];
@@ -293,19 +293,19 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
 
        if (bmShift == bmGsShift) {
          bmV1 = ((n - bmShift) < bmV2) ? (n - bmShift) : bmV2;
-         SearchTable.setLastStepResult(5);
+         searchTable.setLastStepResult(5);
        } else {
          if (bmTurboShift < bmBcShift) {
            // Split from the single maximum in search so the result can tell whether u + 1 raised
            // the shift (8) or not (6).
            if (bmShift < (bmV1 + 1)) {
              bmShift = bmV1 + 1;
-             SearchTable.setLastStepResult(8);
+             searchTable.setLastStepResult(8);
            } else {
-             SearchTable.setLastStepResult(6);
+             searchTable.setLastStepResult(6);
            }
          } else {
-           SearchTable.setLastStepResult(7);
+           searchTable.setLastStepResult(7);
          }
          bmV1 = 0;
        }
@@ -313,17 +313,17 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
      bmI += bmShift;
     }
 
-    SearchTable.setLastStepResult(9);
-    SearchTable.addStep(bmI, bmJ,
+    searchTable.setLastStepResult(9);
+    searchTable.addStep(bmI, bmJ,
                         VAPSConstants.getStepCode(algCode, 5, 0), getVars());
 
-    SearchTable.pack();
-    return SearchTable;
+    searchTable.pack();
+    return searchTable;
   }
   
   private void initTable() {
-    SearchTable.addTable("Suffixes", "j", "suff[j]", suffixes);
-    SearchTable.addTable("BmGs", "j", "bmGs[j]", BmGs);
+    searchTable.addTable("Suffixes", "j", "suff[j]", suffixes);
+    searchTable.addTable("BmGs", "j", "bmGs[j]", BmGs);
     // Only characters 0..255 whose shift is below n are listed. The extra count reserves a final
     // "*" row giving n for all others.
     int count = 0;
@@ -344,20 +344,20 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
     }
     table[j][0] = "*";
     table[j][1] = String.valueOf(n);
-    SearchTable.addExtTable("BmBc", "a", "BmBc[a]", table);
+    searchTable.addExtTable("BmBc", "a", "BmBc[a]", table);
   }
   
   private void initVars() {
-    SearchTable.addStepVar("i", "int");
-    SearchTable.addStepVar("j", "int");
-    SearchTable.addStepVar("T[i+j]", "char");
-    SearchTable.addStepVar("P[j]", "char");
-    SearchTable.addStepVar("bmBcShift: BmBc[Text[j]]-n+j+1", "int");
-    SearchTable.addStepVar("bmGsShift: BmGs[j]", "int");
-    SearchTable.addStepVar("v1", "int");
-    SearchTable.addStepVar("v2", "int");
-    SearchTable.addStepVar("turboShift: v1-v2", "int");
-    SearchTable.addStepVar("Shift: max(bmBcShift, bmGsShift)", "int");
+    searchTable.addStepVar("i", "int");
+    searchTable.addStepVar("j", "int");
+    searchTable.addStepVar("T[i+j]", "char");
+    searchTable.addStepVar("P[j]", "char");
+    searchTable.addStepVar("bmBcShift: BmBc[Text[j]]-n+j+1", "int");
+    searchTable.addStepVar("bmGsShift: BmGs[j]", "int");
+    searchTable.addStepVar("v1", "int");
+    searchTable.addStepVar("v2", "int");
+    searchTable.addStepVar("turboShift: v1-v2", "int");
+    searchTable.addStepVar("Shift: max(bmBcShift, bmGsShift)", "int");
   }
   
   /**
