@@ -216,7 +216,7 @@ public class VAPSApplet extends javax.swing.JApplet {
         // Actions are looked up by method name, so "LoadXML", "GetURL", "visualize" and
         // "showSummary" must match the @Action methods exactly. A renamed method silently leaves
         // its button without an action.
-        javax.swing.ActionMap actionMap = ((VAPS)org.jdesktop.application.Application.getInstance(vaps.VAPS.class)).getContext().getActionMap(VAPSApplet.class, this);
+        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance(vaps.VAPS.class).getContext().getActionMap(VAPSApplet.class, this);
         loadXMLButton.setAction(actionMap.get("LoadXML")); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -345,9 +345,9 @@ public class ColussiAlgorithm extends StringMatchingAlgorithm {
   private int[] getVars() {
     // 45 is '-', shown when there is no character at that position
     int tij = colussiI + h[colussiJ] < m ?
-              (int) text[colussiI + h[colussiJ]] : 45;
+              text[colussiI + h[colussiJ]] : 45;
     int pj = colussiJ < n ?
-             (int) pattern[h[colussiJ]] : 45;
+             pattern[h[colussiJ]] : 45;
     int[] vars = {colussiI, colussiJ, nd, colussiLast, tij, pj, h[colussiJ],
                   next[colussiJ], shift[colussiJ]};
     return vars;

@@ -209,9 +209,9 @@ public class KMPAlgorithm extends StringMatchingAlgorithm {
   private int[] getVars() {
     // 45 is '-', shown when there is no character at that position
     int tij = kmpI + kmpJ < m && kmpJ < n ?
-              (int) text[kmpI + kmpJ] : 45;
+              text[kmpI + kmpJ] : 45;
     int pj = kmpJ < n ?
-             (int) pattern[kmpJ] : 45;
+             pattern[kmpJ] : 45;
     int[] vars = {kmpI, kmpJ, kmpNext[kmpJ], kmpJ - kmpNext[kmpJ], tij, pj};
     return vars;
   }

@@ -367,9 +367,9 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
   private int[] getVars() {
     // 45 is '-', shown when there is no character at that position
     int tij = bmI + bmJ < m && bmJ >= 0 ?
-              (int) text[bmI + bmJ] : 45;
+              text[bmI + bmJ] : 45;
     int pj = bmJ >= 0 ?
-             (int) pattern[bmJ] : 45;
+             pattern[bmJ] : 45;
     int bmBc = bmI + bmJ < m && bmJ >= 0 ?
                BmBc[text[bmI + bmJ]] - n + bmJ + 1 : 0;
     int bmGs = bmJ >= 0 ? BmGs[bmJ] : 0;

@@ -382,10 +382,10 @@ public class AlgorithmPanel extends JPanel {
         
         // Untuk scrolling animasi
         // 1 tick = 10 pixel
-        animationScrollCoefficient = (int)animationScrollPane.getWidth()/10 - 3;
+        animationScrollCoefficient = animationScrollPane.getWidth()/10 - 3;
         // Both values are in 10 px columns, one per text character. With a 400 px wide viewport
         // and scroll value 0, the coefficient is 37 and currentScroll is -1.
-        currentScroll = (int)animationScrollPane.getHorizontalScrollBar().getValue()/10 - 1;
+        currentScroll = animationScrollPane.getHorizontalScrollBar().getValue()/10 - 1;
         
         // Scroll ke langkah saat ini.
         if (st.getStepI(step) + st.getPattern().length() > 

@@ -163,7 +163,7 @@ public class AnimationPanel extends JPanel {
     private void paintPatternRuler(Graphics2D g2) {
         int i;        
         for (i = 0; i < n % 10; i++) {
-            paintPatternRulerPart(g2,i/10,((int)(i/10))*20+patternX);
+            paintPatternRulerPart(g2,i/10,(i/10)*20+patternX);
         }
     }
     
