@@ -18,7 +18,7 @@ public class VAPS extends SingleFrameApplication {
         // somewhere to put temporary files.
         File directory = new File("tmp/");
         if(!directory.isDirectory())
-            new File("tmp/").mkdir();
+            directory.mkdir();
         show(new VAPSView(this));
     }
 
@@ -39,17 +39,14 @@ public class VAPS extends SingleFrameApplication {
     @Override
     protected void shutdown(){
         // Remove temporary files created during the session
-        File directory = new File("tmp/");
-        if(directory != null){
-            File[] files = new File("tmp/").listFiles();
-            // listFiles gives null when tmp/ is missing or unreadable, and cleanup is then
-            // skipped.
-            if (files != null) {
-                // Only direct entries are deleted; non-empty subdirectories and tmp/ itself
-                // remain.
-                for (int i = 0; i < files.length; i++) {
-                    files[i].delete();
-                }
+        File[] files = new File("tmp/").listFiles();
+        // listFiles gives null when tmp/ is missing or unreadable, and cleanup is then
+        // skipped.
+        if (files != null) {
+            // Only direct entries are deleted; non-empty subdirectories and tmp/ itself
+            // remain.
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
             }
         }
         super.shutdown();

@@ -510,8 +510,7 @@ public class VAPSApplet extends javax.swing.JApplet {
             // do not resolve external entities from the loaded document
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            XMLHandler handler;
-            handler = new XMLHandler();
+            XMLHandler handler = new XMLHandler();
             parser.setContentHandler(handler);
 
             parser.parse(url);

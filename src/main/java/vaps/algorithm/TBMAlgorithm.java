@@ -182,7 +182,7 @@ public class TBMAlgorithm extends StringMatchingAlgorithm {
     int i, j, u, v, shift, turboShift, bcShift;
     // u (v1 in the pseudocode) is the length of the text matched in the previous window that is
     // still aligned after the shift.
-    u = shift = 0;
+    u = 0;
     shift = n;
     for (i = 0; i <= m - n; i += shift) {
       j = n - 1;

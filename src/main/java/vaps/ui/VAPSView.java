@@ -258,7 +258,6 @@ public class VAPSView extends FrameView {
 
     @Action
     public Task visualize() {
-        Task task = null;
         // The names are collected in checkbox order. With no box ticked, a task is still created
         // with a zero-length array.
         ArrayList<String> algorithmList = new ArrayList<String>();
@@ -284,8 +283,7 @@ public class VAPSView extends FrameView {
         algorithmList.toArray(algorithms);
         // Text and pattern are read once, on the event thread. Edits made while the task runs do
         // not reach it.
-        task = new VisualizeTask(getApplication(), algorithms, textTextArea.getText(), patternTextField.getText());
-        return task;
+        return new VisualizeTask(getApplication(), algorithms, textTextArea.getText(), patternTextField.getText());
     }
 
     private class VisualizeTask extends VAPSTask.AlgorithmPanelGeneratorTask {

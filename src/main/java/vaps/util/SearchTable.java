@@ -353,13 +353,11 @@ public class SearchTable {
     }
 
     public int[] getTable(int index) {
-        int[] table = tables.get(index);
-        return table;
+        return tables.get(index);
     }
 
     public String[][] getExtTable(int index) {
-        String[][] table = extTables.get(index);
-        return table;
+        return extTables.get(index);
     }
 
     public String getDebug() {

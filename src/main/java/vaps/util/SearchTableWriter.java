@@ -109,7 +109,6 @@ public class SearchTableWriter extends OutputStreamWriter
 	{
 		write("Teks     : ");
 		int stepI = st.getStepI(step);
-		int stepJ = st.getStepJ(step);
 		int minTextBound = st.getStepI(step);
 		int maxTextBound = st.getStepI(step) + 30;
 		// Shows 30 characters each side of stepI, but only after stepI reaches 40. For stepI=35
@@ -173,11 +172,6 @@ public class SearchTableWriter extends OutputStreamWriter
 			maxTextBound = st.getText().length();
 		else
 			maxTextBound = stepI + 30;
-		// prev char comps
-		int[] temp = st.getPrevCharComp(step);
-		List<Integer> prev = new ArrayList<Integer>(temp.length);
-		for (Integer eachPrev : temp)
-			prev.add(eachPrev);
 		// Uses the same window as writeText, so "_" sits under text position stepI+stepJ. If that
 		// position falls outside the window, no underscore is drawn.
 		for (int i = minTextBound; i < maxTextBound; i++)
@@ -195,7 +189,6 @@ public class SearchTableWriter extends OutputStreamWriter
 	{
 		write("Pattern  : ");
 		int stepI = st.getStepI(step);
-		int stepJ = st.getStepJ(step);
 		int minTextBound = st.getStepI(step);
 		int maxTextBound = st.getStepI(step) + 30;
 		if (stepI < 40)
