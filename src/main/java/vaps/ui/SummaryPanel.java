@@ -19,19 +19,19 @@ public class SummaryPanel extends JPanel {
     public SummaryPanel(SearchTable st) {
         this.st = st;
         initComponents();
-        String test = "";
+        String report = "";
         // Built once at construction, so it never follows the current step. Times are shown in ns
         // and memory in bytes, as the labels say.
-        test = test + "Pencocokan Dengan " + st.getAlgorithmName() + "\n\n";
-        test = test + "Teks: " + st.getText(50) + "\n";
-        test = test + "Pattern: " + st.getPattern() + "\n";
-        test = test + "Pattern ditemukan di index: " + st.getResult() + "\n\n";
-        test = test + "Total Pembandingan Karakter : " + st.getTotalCharComp() + "\n";
-        test = test + "Total Attempt               : " + st.getTotalAttempt() + "\n\n";
-        test = test + "Waktu Inisialisasi : " + String.valueOf(st.getInitTime()) + " ns\n";
-        test = test + "Waktu Pencocokkan  : " + String.valueOf(st.getSearchTime()) + " ns\n";
-        test = test + "Memory untuk tabel : " + String.valueOf(st.getMemoryUsed()) + "byte(s)\n";
-        jTextPane1.setText(test);
+        report = report + "Pencocokan Dengan " + st.getAlgorithmName() + "\n\n";
+        report = report + "Teks: " + st.getText(50) + "\n";
+        report = report + "Pattern: " + st.getPattern() + "\n";
+        report = report + "Pattern ditemukan di index: " + st.getResult() + "\n\n";
+        report = report + "Total Pembandingan Karakter : " + st.getTotalCharComp() + "\n";
+        report = report + "Total Attempt               : " + st.getTotalAttempt() + "\n\n";
+        report = report + "Waktu Inisialisasi : " + String.valueOf(st.getInitTime()) + " ns\n";
+        report = report + "Waktu Pencocokkan  : " + String.valueOf(st.getSearchTime()) + " ns\n";
+        report = report + "Memory untuk tabel : " + String.valueOf(st.getMemoryUsed()) + "byte(s)\n";
+        jTextPane1.setText(report);
     }
     
     /** This method is called from within the constructor to
