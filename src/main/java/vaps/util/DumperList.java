@@ -332,7 +332,7 @@ public class DumperList<E> extends AbstractList<E> {
                 elements[indexOf(index)]=element;
                 return oldValue;
             }
-            private int abs(int i) {
+            private int wrap(int i) {
                return i%max;
             }
             private int next(int i) {
@@ -343,7 +343,7 @@ public class DumperList<E> extends AbstractList<E> {
             }
             private int nextEmpty(){
                 // Physical slot just after the last element, wrapping with modulo max.
-                return size<=0?start:abs(start+size);
+                return size<=0?start:wrap(start+size);
             }
             private int indexOf(int i) {
                 // Maps a logical index to a physical slot, wrapping once: with max 4 and start 3,

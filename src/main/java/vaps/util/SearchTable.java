@@ -287,7 +287,7 @@ public class SearchTable {
     public String[][] getPseudocode(int step) {
         if(!isPacked()) throw new IllegalStateException("SearchTable not packed yet");
         int typeCode = VAPSConstants.getTypeCode(searchSteps.get(step).stepCode);
-        int tl = VAPSConstants.getTotalPseucodeLines(algCode);
+        int tl = VAPSConstants.getTotalPseudocodeLines(algCode);
         // Row 0 holds the pseudocode lines and row 1 the style of each line. "bold" marks the
         // lines belonging to the step's type.
         String pseudocode[][] = new String[2][tl];

@@ -444,7 +444,7 @@ public class VAPSConstants
 		return bundle.getString("alg" + algCode + ".result" + resultCode + ".desc");
 	}
 
-	public static int getTotalPseucodeLines(int algCode)
+	public static int getTotalPseudocodeLines(int algCode)
 	{
 		// Returns 1 for code 0, whose row holds a single placeholder entry.
 		return pcString[algCode].length;
@@ -453,7 +453,7 @@ public class VAPSConstants
 	public static String getPseudocodeLine(int algCode, int line)
 	{
 		// Throws ArrayIndexOutOfBoundsException when line is not below
-		// getTotalPseucodeLines(algCode).
+		// getTotalPseudocodeLines(algCode).
 		return pcString[algCode][line];
 	}
 
@@ -533,10 +533,10 @@ public class VAPSConstants
 	 * For alg 2, type 4, result 1 this gives 0x020401 = 132097. Values above 255 lose their high
 	 * bits, and -1 becomes 255.
 	 */
-	public static int getStepCode(int algCode, int typeCode, int ResultCode)
+	public static int getStepCode(int algCode, int typeCode, int resultCode)
 	{
 		return (algCode & 0xff) << 16 | (typeCode & 0xff) << 8 |
-			(ResultCode & 0xff) << 0;
+			(resultCode & 0xff) << 0;
 	}
 
 	public static int getAlgCode(int stepCode)
