@@ -92,7 +92,7 @@ public class AlgorithmPanel extends JPanel {
     /** This method is called from within the constructor to
      * initialize the form.
      */
-    @SuppressWarnings({"unchecked", "unchecked"})
+    @SuppressWarnings("unchecked")
     private void initComponents(){//GEN-BEGIN:initComponents
         mainTabbedPane = new JTabbedPane();
         searchPanel = new JPanel();
